@@ -61,9 +61,10 @@ public class Agent implements ClassFileTransformer {
             // Redefinition passes the current class bytes through transform(). The transformer is
             // removed afterwards, so later class loads are left alone.
             instrumentation.redefineClasses(new ClassDefinition(classToTransform, Tools.getBytesFromClass(classToTransform)));
-            killAgent();
         } catch (ClassNotFoundException | UnmodifiableClassException | IOException e) {
             e.printStackTrace();
+        } finally {
+            killAgent();
         }
     }
 
