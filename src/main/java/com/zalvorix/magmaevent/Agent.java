@@ -48,7 +48,7 @@ public class Agent implements ClassFileTransformer {
         insnNodes.add(new JumpInsnNode(Opcodes.IFEQ, labelNode));
         insnNodes.add(new InsnNode(Opcodes.RETURN));
         insnNodes.add(labelNode);
-        // A frame is needed at the jump target because ClassWriter(1) does not recompute frames.
+        // A frame is needed at the jump target because COMPUTE_MAXS does not recompute frames.
         // F_SAME holds because IFEQ leaves the stack empty.
         insnNodes.add(new FrameNode(Opcodes.F_SAME, 0, null, 0, null));
     }
@@ -90,9 +90,9 @@ public class Agent implements ClassFileTransformer {
         // Flags 0 keep the existing stack map frames, which the search below relies on.
         classReader.accept(classNode, 0);
         transform(classNode);
-        // 1 means COMPUTE_MAXS: the max stack grows for the two pushed arguments, but frames are
-        // not computed.
-        ClassWriter classWriter = new ClassWriter(1);
+        // COMPUTE_MAXS: the max stack grows for the two pushed arguments, but frames are not
+        // computed.
+        ClassWriter classWriter = new ClassWriter(ClassWriter.COMPUTE_MAXS);
         classNode.accept(classWriter);
         return classWriter.toByteArray();
     }
